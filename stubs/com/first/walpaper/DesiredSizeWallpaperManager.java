@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Android's wallpaper manager service, registered for every Robolectric run in
+ * robolectric.properties. It keeps the size given to suggestDesiredDimensions, as Android does for
+ * the launcher, and hands it back as the desired minimum size.
+ */
 package com.first.walpaper;
 
 import android.app.WallpaperManager;
@@ -6,11 +11,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-/**
- * Stand-in for Android's wallpaper manager service, registered for every Robolectric run in
- * robolectric.properties. It keeps the size given to suggestDesiredDimensions, as Android does for
- * the launcher, and hands it back as the desired minimum size.
- */
 @Implements(WallpaperManager.class)
 public class DesiredSizeWallpaperManager {
 

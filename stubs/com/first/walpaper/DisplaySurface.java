@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the display: the window surface that Android hands a wallpaper engine. Its canvas
+ * draws into a Bitmap, which holds the last frame posted, and it counts the frames posted.
+ */
 package com.first.walpaper;
 
 import android.graphics.Bitmap;
@@ -5,10 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.Surface;
 
-/**
- * Stand-in for the display: the window surface that Android hands a wallpaper engine. Its canvas
- * draws into a Bitmap, which holds the last frame posted, and it counts the frames posted.
- */
 public class DisplaySurface extends Surface {
 
 	public final Bitmap frame;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for Android and a launcher, and the start of the wallpaper here: run by Robolectric as
+ * mvn -q test -Dtest=WallpaperHost -Dwidth=1080 -Dheight=1920 -Doffset=0
+ * It starts the LiveWallpaper service and drives its engine as Android does, lets it run for a
+ * second and writes the frame to target/wallpaper.png; then it opens the settings screen as the
+ * wallpaper picker does and writes it to target/settings.png.
+ */
 package com.first.walpaper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +30,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 
-/**
- * Stand-in for Android and a launcher, and the start of the wallpaper here: run by Robolectric as
- * mvn -q test -Dtest=WallpaperHost -Dwidth=1080 -Dheight=1920 -Doffset=0
- * It starts the LiveWallpaper service and drives its engine as Android does, lets it run for a
- * second and writes the frame to target/wallpaper.png; then it opens the settings screen as the
- * wallpaper picker does and writes it to target/settings.png.
- */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperHost {
 

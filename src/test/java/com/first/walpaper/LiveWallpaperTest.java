@@ -140,6 +140,20 @@ public class LiveWallpaperTest {
 	}
 
 	@Test
+	public void starsLayerPulsesBetweenOneAndOneAndAHalf() {
+		WallpaperHost host = new WallpaperHost(720, 1280, 0);
+		StarsAnimation stars = ReflectionHelpers.getField(host.engine, "stars");
+		float max = 0;
+		for (int i = 0; i < 1200; i++) {
+			stars.uptade();
+			max = Math.max(max, starsScale(host));
+		}
+		// 0.001 an update: up to 1.5, down to 1 and up again
+		assertEquals(1.5f, max, 0);
+		assertEquals(1.2f, starsScale(host), 0.01);
+	}
+
+	@Test
 	public void batteryModeDrawsOnlyTheClock() {
 		preferences().edit().putBoolean("batteryMode", true).commit();
 		WallpaperHost host = new WallpaperHost(720, 1280, 0);

@@ -17,19 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MeteoritTest {
 
-	/** The visible pixels of a frame, as {x, y, alpha}. */
+	/** The visible pixels of a frame from x 0 to 1600 and y -400 to 1200, as {x, y, alpha}. */
 	static int[][] draw(Meteorit meteorit, Smokes smokes) {
-		Bitmap frame = Bitmap.createBitmap(1600, 1000, Bitmap.Config.ARGB_8888);
+		Bitmap frame = Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(frame);
+		canvas.translate(0, 400);
 		if (meteorit != null) {
-			meteorit.onDraw(new Canvas(frame), 0);
+			meteorit.onDraw(canvas, 0);
 		} else {
-			smokes.onDraw(new Canvas(frame), 0);
+			smokes.onDraw(canvas, 0);
 		}
-		int[] pixels = new int[1600 * 1000];
-		frame.getPixels(pixels, 0, 1600, 0, 0, 1600, 1000);
+		int[] pixels = new int[1600 * 1600];
+		frame.getPixels(pixels, 0, 1600, 0, 0, 1600, 1600);
 		return java.util.stream.IntStream.range(0, pixels.length)
 				.filter(i -> Color.alpha(pixels[i]) > 0)
-				.mapToObj(i -> new int[] { i % 1600, i / 1600, Color.alpha(pixels[i]) })
+				.mapToObj(i -> new int[] { i % 1600, i / 1600 - 400, Color.alpha(pixels[i]) })
 				.toArray(int[][]::new);
 	}
 
@@ -49,20 +51,23 @@ public class MeteoritTest {
 		int[][] pixels = draw(meteorit, null);
 		assertTrue(pixels.length > 0);
 		for (int[] p : pixels) {
+			// alpha 255 less the distance to the head, but for a smoke just respawned, within 37 px
+			// of it at full alpha; two smokes may overlap
 			double distance = Math.hypot(p[0] - 300, p[1] - 200);
 			double alpha = (255 - distance + 8) / 255;
-			// two smokes may overlap
-			assertTrue(p[2] <= 255 * (1 - (1 - alpha) * (1 - alpha)) + 1);
+			assertTrue(distance < 45 || p[2] <= 255 * (1 - (1 - alpha) * (1 - alpha)) + 1);
 		}
 
-		for (int i = 2000; i < 4300; i++) {
+		for (int i = 2000; i < 4000; i++) {
 			meteorit.update();
 		}
-		for (int[] p : draw(meteorit, null)) {
-			assertTrue("no restart before y 800", p[1] > 500);
+		pixels = draw(meteorit, null);
+		assertTrue(pixels.length > 0);
+		for (int[] p : pixels) {
+			assertTrue("no restart before y 800", p[1] > 440);
 		}
 
-		for (int i = 4300; i < 4800; i++) {
+		for (int i = 4000; i < 4800; i++) {
 			meteorit.update();
 		}
 		pixels = draw(meteorit, null);

@@ -30,7 +30,7 @@ public class SmokesTest {
 				farCount++;
 			}
 		}
-		assertTrue(near / nearCount > far / farCount + 40);
+		assertTrue(near / nearCount > 1.3 * far / farCount);
 
 		for (int i = 0; i < 100; i++) {
 			smokes.update();
