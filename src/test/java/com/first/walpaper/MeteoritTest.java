@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import java.util.function.Consumer;
+import java.util.stream.IntStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 public class MeteoritTest {
 
 	/** The visible pixels of a frame from x 0 to 1600 and y -400 to 1200, as {x, y, alpha}. */
-	static int[][] draw(Meteorit meteorit, Smokes smokes) {
+	static int[][] draw(Consumer<Canvas> onDraw) {
 		Bitmap frame = Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(frame);
 		canvas.translate(0, 400);
-		if (meteorit != null) {
-			meteorit.onDraw(canvas, 0);
-		} else {
-			smokes.onDraw(canvas, 0);
-		}
+		onDraw.accept(canvas);
 		int[] pixels = new int[1600 * 1600];
 		frame.getPixels(pixels, 0, 1600, 0, 0, 1600, 1600);
-		return java.util.stream.IntStream.range(0, pixels.length)
+		return IntStream.range(0, pixels.length)
 				.filter(i -> Color.alpha(pixels[i]) > 0)
 				.mapToObj(i -> new int[] { i % 1600, i / 1600 - 400, Color.alpha(pixels[i]) })
 				.toArray(int[][]::new);
@@ -48,7 +47,7 @@ public class MeteoritTest {
 			meteorit.update();
 		}
 		// The head starts at (600, -300) and moves 0.15 px left and 0.25 px down an update
-		int[][] pixels = draw(meteorit, null);
+		int[][] pixels = draw(canvas -> meteorit.onDraw(canvas, 0));
 		assertTrue(pixels.length > 0);
 		for (int[] p : pixels) {
 			// alpha 255 less the distance to the head, but for a smoke just respawned, within 37 px
@@ -61,7 +60,7 @@ public class MeteoritTest {
 		for (int i = 2000; i < 4000; i++) {
 			meteorit.update();
 		}
-		pixels = draw(meteorit, null);
+		pixels = draw(canvas -> meteorit.onDraw(canvas, 0));
 		assertTrue(pixels.length > 0);
 		for (int[] p : pixels) {
 			assertTrue("no restart before y 800", p[1] > 440);
@@ -70,7 +69,7 @@ public class MeteoritTest {
 		for (int i = 4000; i < 4800; i++) {
 			meteorit.update();
 		}
-		pixels = draw(meteorit, null);
+		pixels = draw(canvas -> meteorit.onDraw(canvas, 0));
 		assertTrue(pixels.length > 0);
 		for (int[] p : pixels) {
 			assertTrue("restarted at the top", p[1] < 250);

@@ -19,7 +19,7 @@ public class SmokesTest {
 		// fading with their distance from (80, 700)
 		double near = 0, far = 0;
 		int nearCount = 0, farCount = 0;
-		for (int[] p : draw(null, smokes)) {
+		for (int[] p : draw(canvas -> smokes.onDraw(canvas, 0))) {
 			assertTrue(p[0] >= 78 && p[0] <= 156 && p[1] >= 624 && p[1] <= 702);
 			double distance = Math.hypot(p[0] - 80, p[1] - 700);
 			if (distance < 30) {
@@ -36,7 +36,7 @@ public class SmokesTest {
 			smokes.update();
 		}
 		boolean below = false;
-		for (int[] p : draw(null, smokes)) {
+		for (int[] p : draw(canvas -> smokes.onDraw(canvas, 0))) {
 			below |= p[1] > 702;
 		}
 		assertTrue("respawned below the start point", below);
