@@ -19,8 +19,8 @@ import android.view.SurfaceHolder;
 import java.util.Calendar;
 
 /**
- * Live wallpaper service. The handler, visibility flag and scroll offset are fields of the
- * service, so every engine it creates shares them.
+ * Live wallpaper service. The handler is a field of the service, so every engine it creates
+ * shares it; each engine keeps its own visibility flag and scroll offset.
  */
 public class LiveWallpaper extends WallpaperService {
 
@@ -73,18 +73,18 @@ public class LiveWallpaper extends WallpaperService {
 	// Handler that will call the run method afterthe specified time.
 	private final Handler _handler = new Handler();
 
-	// Whether the wallpaper is visible or not
-	private boolean _visible = false;
-
-	/**
-	 * Pixel scroll offset from onOffsetsChanged. The background moves by the full offset and the
-	 * foregrounds by half of it.
-	 */
-	private float _xOffset = 0;
-
 	// Wallpaper engin.
 	class WallpaperEngine extends Engine implements
 			SharedPreferences.OnSharedPreferenceChangeListener {
+
+		// Whether the wallpaper is visible or not
+		private boolean _visible = false;
+
+		/**
+		 * Pixel scroll offset from onOffsetsChanged. The background moves by the full offset and
+		 * the foregrounds by half of it.
+		 */
+		private float _xOffset = 0;
 
 		// Wallpaper manager, used to obtain the desired wallpaper size.
 		private WallpaperManager wallpaperManager;

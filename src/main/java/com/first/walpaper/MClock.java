@@ -98,6 +98,7 @@ public class MClock {
 			InputStream inputstream = mContext.getResources().getAssets()
 					.open("1R/" + folder + "/" + frame + ".png");
 			Bitmap bmp1 = BitmapFactory.decodeStream(inputstream);
+			inputstream.close();
 			first = Bitmap.createScaledBitmap(bmp1, widthOfForeground,
 					widthOfForeground, true);
 			first = first.copy(Bitmap.Config.ARGB_4444, true);
@@ -112,6 +113,7 @@ public class MClock {
 			InputStream inputstream = mContext.getResources().getAssets()
 					.open("2R/" + folder + "/" + frame + ".png");
 			Bitmap bmp1 = BitmapFactory.decodeStream(inputstream);
+			inputstream.close();
 			second = Bitmap.createScaledBitmap(bmp1, widthOfForeground,
 					widthOfForeground, true);
 			second = second.copy(Bitmap.Config.ARGB_4444, true);
@@ -125,6 +127,7 @@ public class MClock {
 			InputStream inputstream = mContext.getResources().getAssets()
 					.open("3R/" + folder + "/" + frame + ".png");
 			Bitmap bmp1 = BitmapFactory.decodeStream(inputstream);
+			inputstream.close();
 			third = Bitmap.createScaledBitmap(bmp1, widthOfForeground,
 					widthOfForeground, true);
 			third = third.copy(Bitmap.Config.ARGB_4444, true);
@@ -138,6 +141,7 @@ public class MClock {
 			InputStream inputstream = mContext.getResources().getAssets()
 					.open("4R/" + folder + "/" + frame + ".png");
 			Bitmap bmp1 = BitmapFactory.decodeStream(inputstream);
+			inputstream.close();
 			fourth = Bitmap.createScaledBitmap(bmp1, widthOfForeground,
 					widthOfForeground, true);
 			fourth = fourth.copy(Bitmap.Config.ARGB_4444, true);
@@ -243,5 +247,7 @@ public class MClock {
 		if (second == 50 && !animMode) {
 			isFourth = true;
 		}
+		// animMode stays set for the rest of second 50, so the roll starts only once.
+		animMode = second == 50;
 	}
 }

@@ -29,8 +29,14 @@ public class TimePickerPreference extends DialogPreference implements
 
 	@Override
 	protected View onCreateDialogView() {
-		// A new picker is built each time the dialog opens.
+		// A new picker is built each time the dialog opens, showing the saved time if there is
+		// one.
 		timerPicker = new TimePicker(getContext());
+		String time = getPersistedString(null);
+		if (time != null) {
+			timerPicker.setCurrentHour(Integer.valueOf(time.split(":")[0]));
+			timerPicker.setCurrentMinute(Integer.valueOf(time.split(":")[1]));
+		}
 		timerPicker.setOnTimeChangedListener(this);
 		return timerPicker;
 	}

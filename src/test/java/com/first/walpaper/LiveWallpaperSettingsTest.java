@@ -36,10 +36,14 @@ public class LiveWallpaperSettingsTest {
 	/** Opens the time picker in the given row, sets the time and presses the button. */
 	private void pickTime(int row, String key, int hour, int minute, int button) {
 		tap(row);
-		TimePickerPreference preference = (TimePickerPreference) screen.findPreference(key);
-		TimePicker picker = ReflectionHelpers.getField(preference, "timerPicker");
+		TimePicker picker = ReflectionHelpers.getField(screen.findPreference(key), "timerPicker");
 		picker.setHour(hour);
 		picker.setMinute(minute);
+		press(key, button);
+	}
+
+	private void press(String key, int button) {
+		TimePickerPreference preference = (TimePickerPreference) screen.findPreference(key);
 		((AlertDialog) preference.getDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -47,6 +51,10 @@ public class LiveWallpaperSettingsTest {
 	@Test
 	public void timePickersSaveOnOkOnly() {
 		pickTime(1, "startNight", 9, 5, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("9:5", preferences().getString("startNight", null));
+		// opened again and confirmed as it stands, it keeps the saved time
+		tap(1);
+		press("startNight", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("9:5", preferences().getString("startNight", null));
 
 		pickTime(2, "endNight", 6, 30, DialogInterface.BUTTON_NEGATIVE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.service.wallpaper.WallpaperService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +138,19 @@ public class LiveWallpaperTest {
 		WallpaperHost.run(200);
 		assertEquals(frames, host.display.frames);
 		assertEquals(scale, starsScale(host), 0);
+	}
+
+	@Test
+	public void hiddenPreviewLeavesTheHomeScreenEngineAlone() {
+		WallpaperHost host = new WallpaperHost(720, 1280, -720);
+		WallpaperService.Engine preview = host.service.onCreateEngine();
+		preview.onOffsetsChanged(0, 0, 0, 0, 0, 0);
+		preview.onVisibilityChanged(false);
+		int frames = host.display.frames;
+
+		WallpaperHost.run(200);
+		assertEquals(frames + 10, host.display.frames);
+		assertColor(BLACK, host.display.frame, 582, 700);
 	}
 
 	@Test
