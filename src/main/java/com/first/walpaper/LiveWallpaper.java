@@ -241,7 +241,7 @@ public class LiveWallpaper extends WallpaperService {
 		private void update() {
 			// Battery mode freezes the stars, but the clock keeps updating.
 			if (!isBatteryMode) {
-				stars.uptade();
+				stars.update();
 			}
 			clock.update();
 			// Same single-pending rule as the drawing loop. Nothing is rescheduled while the
@@ -270,17 +270,17 @@ public class LiveWallpaper extends WallpaperService {
 				// a 200 px moon, it is drawn at y 860 or 760, and the upper moon sits directly
 				// above it.
 				if(_widthOfScreen > _heightOfScreen){
-					int forgroundPosY = _desiredHeight
+					int foregroundPosY = _desiredHeight
 							- _foreground1.getHeight() / 2;
-					c.drawBitmap(_foreground1, _xOffset / 2, forgroundPosY, _paint);
-					c.drawBitmap(_foreground2, _xOffset / 2, forgroundPosY
+					c.drawBitmap(_foreground1, _xOffset / 2, foregroundPosY, _paint);
+					c.drawBitmap(_foreground2, _xOffset / 2, foregroundPosY
 							- _foreground2.getHeight(), _paint);
 				}
 				else{
-					int forgroundPosY = _desiredHeight
+					int foregroundPosY = _desiredHeight
 							- _foreground1.getHeight();
-					c.drawBitmap(_foreground1, _xOffset / 2, forgroundPosY, _paint);
-					c.drawBitmap(_foreground2, _xOffset / 2, forgroundPosY
+					c.drawBitmap(_foreground1, _xOffset / 2, foregroundPosY, _paint);
+					c.drawBitmap(_foreground2, _xOffset / 2, foregroundPosY
 							- _foreground2.getHeight(), _paint);
 				}
 				

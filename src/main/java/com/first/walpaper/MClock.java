@@ -55,7 +55,7 @@ public class MClock {
 		date.setTime(new Date().getTime() + 10000);
 		// widthOfForeground must be set before this call because getWidth uses it. With width
 		// 1080, x = 540 - 1044/2 = 18.
-		setPostion(sizeWidth / 2 - getWidth() / 2, (int) (sizeHeight/5.14f));
+		setPosition(sizeWidth / 2 - getWidth() / 2, (int) (sizeHeight/5.14f));
 		int hour = (date.getHours()) / 10;
 		// The tens-of-hours digit wraps modulo 3, so 2 uses folder "2-0".
 		String clockFrame = hour + "-" + ((hour + 1) % 3);
@@ -84,7 +84,7 @@ public class MClock {
 		return widthOfForeground * 4 - widthOfForeground * 15 / 40;
 	}
 
-	public void setPostion(float positionX, float positionY) {
+	public void setPosition(float positionX, float positionY) {
 		mPositionX = positionX;
 		mPositionY = positionY;
 	}

@@ -49,7 +49,7 @@ public class Meteorit {
 	}
 	
 
-	public void updateAllCompononts() {
+	public void updateAllComponents() {
 		// The X step lies in (1, 7) and the Y step in [4, 9).
 		mAngleOfMeteorX = (float) ((Math.random() * 3) + (-Math.random() * 3)) + 4;
 		mAngleOfMeteorY = (float) (Math.random() * 5) + 4;
@@ -109,7 +109,7 @@ public class Meteorit {
 				mPositionOfSmokeY = (float) (mPositionY + random);
 				mPaint.setAlpha(255);
 				if (mPositionY > 800) {
-					updateAllCompononts();
+					updateAllComponents();
 				}
 			}
 

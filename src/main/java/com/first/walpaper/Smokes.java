@@ -10,7 +10,7 @@ import android.graphics.Paint;
 
 public class Smokes {
 	private Bitmap mSmokeImage; // The image of smoke.
-	private float mHeighOfSmoke = 100f; // The height of smokes field.
+	private float mHeightOfSmoke = 100f; // The height of smokes field.
 	private float mSpeedOfSmoke = 5f; // This speed determines the speed and
 									// direction of the smoke.
 	private float mLengthOfSmoke = 150f; // The maximum distance of smoke from a point P(mPositionX, mPositionY).
@@ -100,7 +100,7 @@ public class Smokes {
 			// The reset relies on the alpha read back from the paint, not on dist itself.
 			if(mPaint.getAlpha() < 10) { // If the smoke is completely translucent
 								         // set its alpha = 255 and a new position
-				double len = Math.random() * mHeighOfSmoke;
+				double len = Math.random() * mHeightOfSmoke;
 				float newPositionX = (float) (mPositionX + len); // We need new position near the point (mPositionX; mPositionY).
 								                                      // We take random value for inserting of smoke.
 				mPositionOfSmokeX = newPositionX;

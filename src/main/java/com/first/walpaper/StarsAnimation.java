@@ -24,7 +24,7 @@ public class StarsAnimation {
 	public StarsAnimation() {
 		image = LiveWallpaper.loadImagesIntoMemory(R.drawable.galaxy);
 		starImage = LiveWallpaper.loadImagesIntoMemory(R.drawable.stars);
-		// Only the array is allocated here; uptade() and onDraw() need setDesiredWidthAndHeight()
+		// Only the array is allocated here; update() and onDraw() need setDesiredWidthAndHeight()
 		// to have filled it first.
 		star = new Star[COUNT_OF_STARS];
 		scaleVX = 0.001f;
@@ -35,7 +35,7 @@ public class StarsAnimation {
 	 * Update method. 
 	 * Here are all the calculations for the animation.
 	 */
-	public void uptade() {
+	public void update() {
 		scale += scaleVX;
 		// The scale steps 0.001 per update, so going from 1 to 1.5 or back takes 500 updates.
 		if(scale > 1.5) {
@@ -46,7 +46,7 @@ public class StarsAnimation {
 			scaleVX = 0.001f;
 		}
 		for(int i = 0; i < COUNT_OF_STARS; i++) {
-			star[i].uptade();
+			star[i].update();
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class StarsAnimation {
 		/**
 		 * In this method. here we have all the action with the stars
 		 */
-		public void uptade() {
+		public void update() {
 			scale += scaleVX;
 			alpha += alphaVX;
 			rotate += rotateVX;

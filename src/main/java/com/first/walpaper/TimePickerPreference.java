@@ -10,7 +10,7 @@ import android.widget.TimePicker;
 public class TimePickerPreference extends DialogPreference implements
 		TimePicker.OnTimeChangedListener {
 
-	private TimePicker timerPicker;
+	private TimePicker timePicker;
 
 	public TimePickerPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,14 +31,14 @@ public class TimePickerPreference extends DialogPreference implements
 	protected View onCreateDialogView() {
 		// A new picker is built each time the dialog opens, showing the saved time if there is
 		// one.
-		timerPicker = new TimePicker(getContext());
+		timePicker = new TimePicker(getContext());
 		String time = getPersistedString(null);
 		if (time != null) {
-			timerPicker.setCurrentHour(Integer.valueOf(time.split(":")[0]));
-			timerPicker.setCurrentMinute(Integer.valueOf(time.split(":")[1]));
+			timePicker.setCurrentHour(Integer.valueOf(time.split(":")[0]));
+			timePicker.setCurrentMinute(Integer.valueOf(time.split(":")[1]));
 		}
-		timerPicker.setOnTimeChangedListener(this);
-		return timerPicker;
+		timePicker.setOnTimeChangedListener(this);
+		return timePicker;
 	}
 
 	@Override
@@ -53,8 +53,8 @@ public class TimePickerPreference extends DialogPreference implements
 			// The value is stored unpadded as hour:minute, with the hour from 0 to 23, so 9:05
 			// becomes "9:5".
 			editor.putString(getKey(),
-					timerPicker.getCurrentHour() + ":"
-							+ timerPicker.getCurrentMinute());
+					timePicker.getCurrentHour() + ":"
+							+ timePicker.getCurrentMinute());
 			// commit() writes synchronously before the dialog finishes closing.
 			editor.commit();
 		}

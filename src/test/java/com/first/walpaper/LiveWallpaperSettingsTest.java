@@ -36,7 +36,7 @@ public class LiveWallpaperSettingsTest {
 	/** Opens the time picker in the given row, sets the time and presses the button. */
 	private void pickTime(int row, String key, int hour, int minute, int button) {
 		tap(row);
-		TimePicker picker = ReflectionHelpers.getField(screen.findPreference(key), "timerPicker");
+		TimePicker picker = ReflectionHelpers.getField(screen.findPreference(key), "timePicker");
 		picker.setHour(hour);
 		picker.setMinute(minute);
 		press(key, button);

@@ -159,7 +159,7 @@ public class LiveWallpaperTest {
 		StarsAnimation stars = ReflectionHelpers.getField(host.engine, "stars");
 		float max = 0;
 		for (int i = 0; i < 1200; i++) {
-			stars.uptade();
+			stars.update();
 			max = Math.max(max, starsScale(host));
 		}
 		// 0.001 an update: up to 1.5, down to 1 and up again
