@@ -54,10 +54,7 @@ public class LiveWallpaper extends WallpaperService {
 
 	// Static method that load the images from the resources
 	public static Bitmap loadImagesIntoMemory(int image) {
-		Bitmap bmp = BitmapFactory
-				.decodeResource(_resources, image);
-		
-		return bmp;
+		return BitmapFactory.decodeResource(_resources, image);
 	}
 
 	/**

@@ -101,9 +101,8 @@ public class Smokes {
 			if(mPaint.getAlpha() < 10) { // If the smoke is completely translucent
 								         // set its alpha = 255 and a new position
 				double len = Math.random() * mHeightOfSmoke;
-				float newPositionX = (float) (mPositionX + len); // We need new position near the point (mPositionX; mPositionY).
-								                                      // We take random value for inserting of smoke.
-				mPositionOfSmokeX = newPositionX;
+				mPositionOfSmokeX = (float) (mPositionX + len); // We need new position near the point (mPositionX; mPositionY).
+								                                // We take random value for inserting of smoke.
 				// Canvas Y grows downward, so the respawn point lies on a diagonal below and right
 				// of the start point. For len = 50 it is about 70.7 pixels away, giving alpha
 				// about 79 on the next update.

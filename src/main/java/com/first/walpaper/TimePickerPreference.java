@@ -48,8 +48,7 @@ public class TimePickerPreference extends DialogPreference implements
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			SharedPreferences sp = getSharedPreferences();
-			SharedPreferences.Editor editor = sp.edit();
+			SharedPreferences.Editor editor = getSharedPreferences().edit();
 			// The value is stored unpadded as hour:minute, with the hour from 0 to 23, so 9:05
 			// becomes "9:5".
 			editor.putString(getKey(),
